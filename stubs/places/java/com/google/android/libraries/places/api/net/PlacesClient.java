@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Places SDK (stubs/places): the served versions lack the members this app
+ * calls, and Google's place search screen and server are not rebuilt here. Only the members the
+ * app calls exist.
+ */
+package com.google.android.libraries.places.api.net;
+
+public interface PlacesClient {
+}

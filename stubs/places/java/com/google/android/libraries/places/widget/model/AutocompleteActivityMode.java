@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Places SDK (stubs/places): the served versions lack the members this app
+ * calls, and Google's place search screen and server are not rebuilt here. Only the members the
+ * app calls exist.
+ */
+package com.google.android.libraries.places.widget.model;
+
+public enum AutocompleteActivityMode { FULLSCREEN, OVERLAY }

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 
 /**
- * Start command (see README): runs the app in Robolectric from its launcher activity, following
+ * Start command (see README): starts the stand-in backend from stubs/ and runs the app in
+ * Robolectric from its launcher activity, following
  * the activities it starts, then prints the visible texts of the screen it reaches and saves that
  * screen as target/pantalla.png. -Dsesion=ID keeps a stored session for client ID, as "Salir"
  * would have left it.
@@ -35,6 +36,7 @@ public class IniciarApp {
     @Test
     public void iniciar() throws Exception {
         Anfitrion.prepararDispositivo();
+        Anfitrion.iniciarBackend();
         Anfitrion.crearServicios();
         String sesion = System.getProperty("sesion");
         if (sesion != null) {

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private Intent arrancar() {
+    private Intent arrancar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
@@ -34,12 +34,12 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void sinSesionAbreElLogin() {
+    public void sinSesionAbreElLogin() throws Exception {
         assertEquals(LoginActivity.class.getName(), arrancar().getComponent().getClassName());
     }
 
     @Test
-    public void conSesionAbreLaPantallaPrincipal() {
+    public void conSesionAbreLaPantallaPrincipal() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("pref_user", Context.MODE_PRIVATE).edit().putLong("idcliente", 7).apply();
         assertEquals(PrincipalActivity2.class.getName(), arrancar().getComponent().getClassName());

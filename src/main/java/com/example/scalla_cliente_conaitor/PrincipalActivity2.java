@@ -187,7 +187,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
             return;
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://maps.googleapis.com/maps/api/")
+                .baseUrl(getString(R.string.rutaAddress))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -889,7 +889,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
                     latitudActual = (float) coordinatesOrigen.latitude;
                     longitudActual = (float) coordinatesOrigen.longitude;
                     obtenerDireccionDeCoordenadas(latLng, autocompleteDirOrigen);
-
+                    calcularValor();
                 }
             }
         });
@@ -921,6 +921,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
                 latitudActual = (float) coordinatesOrigen.latitude;
                 longitudActual = (float) coordinatesOrigen.longitude;
                 obtenerDireccionDeCoordenadas(marker.getPosition(), autocompleteDirOrigen);
+                calcularValor();
 
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(
                         marker.getPosition(),
@@ -973,6 +974,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
                             latitudActual = (float) coordinatesOrigen.latitude;
                             longitudActual = (float) coordinatesOrigen.longitude;
                             obtenerDireccionDeCoordenadas(nuevaUbicacion, autocompleteDirOrigen);
+                            calcularValor();
                         }
 
                         // Animar cámara a nueva posición
@@ -1036,7 +1038,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
                             longitudActual = (float) coordinatesOrigen.longitude;
                             autocompleteDirOrigen.setText(place.getAddress());
                             obtenerDireccionDeCoordenadas(coordinatesOrigen, autocompleteDirOrigen);
-
+                            calcularValor();
                         }
                         showMap(place);
 
@@ -1048,8 +1050,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
     );
 
     /**
-     * Destination search result: stores the coordinates and the address. calcularValor is not
-     * called here, so the fare field keeps its previous value.
+     * Destination search result: stores the coordinates and the address, and estimates the fare.
      */
     private final ActivityResultLauncher<Intent> startAutocompleteDestino = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -1064,6 +1065,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
                         if (coordinatesDestino != null) {
                             autocompleteDirDestino.setText(place.getAddress());
                             obtenerDireccionDeCoordenadas(coordinatesDestino, autocompleteDirDestino);
+                            calcularValor();
                         }
                     }
                 } else if (result.getResultCode() == Activity.RESULT_CANCELED) {

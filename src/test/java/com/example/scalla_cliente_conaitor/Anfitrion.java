@@ -10,18 +10,32 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.example.scalla_cliente_conaitor.clases.AudioManager;
 import com.example.scalla_cliente_conaitor.clases.LocationService;
 import com.example.scalla_cliente_conaitor.clases.WebSocketService;
+import com.example.scalla_cliente_conaitor.ui.login.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +48,7 @@ import backend.Backend;
  * them.
  */
 public final class Anfitrion {
+    private static final Random AZAR = new Random();
     public static WebSocketService webSocket;
     public static LocationService ubicacion;
 
@@ -45,6 +60,7 @@ public final class Anfitrion {
      * the device, where it sees the Dalvik VM and answers on the main thread.
      */
     public static void prepararDispositivo() throws ClassNotFoundException {
+        nuevoProceso();
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
@@ -59,7 +75,20 @@ public final class Anfitrion {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
-    /** Creates the bound services once, as the system would on the first bind. */
+    /** Each test is a new run of the app: no singletons and no socket left by the one before. */
+    private static void nuevoProceso() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(AudioManager.class, "instance", null);
+        if (webSocket != null) {
+            webSocket.desconectarSocket();
+            webSocket = null;
+        }
+    }
+
+    /**
+     * Creates the bound services, as the system does on their first bind (after the login, so the
+     * socket carries the client's identity).
+     */
     public static void crearServicios() {
         webSocket = crear(WebSocketService.class);
         ubicacion = crear(LocationService.class);
@@ -85,6 +114,42 @@ public final class Anfitrion {
         Backend.iniciar();
     }
 
+    /** A POST to the stand-in backend, as the app makes it, of {clave: valor, ...}; the reply. */
+    public static JsonObject post(String ruta, String... clavesYValores) throws IOException {
+        JsonObject cuerpo = new JsonObject();
+        for (int i = 0; i < clavesYValores.length; i += 2) {
+            cuerpo.addProperty(clavesYValores[i], clavesYValores[i + 1]);
+        }
+        HttpURLConnection conexion = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.PUERTO_HTTP + ruta).openConnection();
+        conexion.setRequestMethod("POST");
+        conexion.setDoOutput(true);
+        conexion.getOutputStream().write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(conexion.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Registers a new client through the backend and returns its phone and printed password. */
+    public static String[] nuevoCliente() throws IOException {
+        String telefono = String.format("09%08d", AZAR.nextInt(100_000_000));
+        post("/api/generarcodigovalidacion", "telefono", telefono);
+        JsonObject r = post("/api/cliente/registrarcliente", "cedula", telefono + "1", "nombresapellidos", "Cliente " + telefono,
+                "telefono", telefono, "email", telefono + "@example.com", "codigoValidacion", impreso("para " + telefono + ": (\\d{6})"),
+                "cedulaAnverso", "a", "cedulaReverso", "r", "selfie", "s");
+        if (!r.get("success").getAsBoolean()) {
+            throw new IOException(r.toString());
+        }
+        return new String[]{telefono, impreso("\\(" + telefono + "\\): (\\S+)")};
+    }
+
+    /** Logs in through the login screen; the Intent it starts the main screen with. */
+    public static Intent iniciarSesion(String telefono, String contrasena) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(telefono);
+        ((EditText) login.findViewById(R.id.password)).setText(contrasena);
+        login.findViewById(R.id.login).performClick();
+        esperarHasta(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
     /** The last first group of the pattern in what was printed, or null. */
     public static String impreso(String patron) {
         Matcher m = Pattern.compile(patron).matcher(((Consola) System.out).texto());
@@ -106,10 +171,25 @@ public final class Anfitrion {
         }
     }
 
-    /** The text of the Snackbar shown on the activity, or null. */
+    /** The text of the latest Snackbar shown on the activity, or null. */
     public static String snackbar(Activity actividad) {
-        TextView texto = actividad.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView texto = ultimoSnackbar(actividad.getWindow().getDecorView());
         return texto == null ? null : texto.getText().toString();
+    }
+
+    private static TextView ultimoSnackbar(View vista) {
+        if (vista.getId() == com.google.android.material.R.id.snackbar_text) {
+            return (TextView) vista;
+        }
+        TextView ultimo = null;
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                TextView texto = ultimoSnackbar(((ViewGroup) vista).getChildAt(i));
+                ultimo = texto != null ? texto : ultimo;
+            }
+        }
+        return ultimo;
     }
 
     private static final class Consola extends PrintStream {

@@ -193,7 +193,8 @@ public class RecuperarContrasenaActivity extends AppCompatActivity {
                 // 6. Formatear el número para guardarlo o mostrarlo
                 phoneUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                 // 6. Formatear el número para guardarlo o mostrarlo
-                String _numerotelefonoLocal = phoneUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+                String _numerotelefonoLocal = phoneUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
+                        .replaceAll("[^\\d]", "");
                 //region generar el objeto json para enviar los datos al servidor de la api
                 if(validate) {
                     // Crear instancia de Retrofit

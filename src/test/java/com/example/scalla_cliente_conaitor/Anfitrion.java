@@ -132,7 +132,7 @@ public final class Anfitrion {
 
     /** Registers a new client through the backend and returns its phone and printed password. */
     public static String[] nuevoCliente() throws IOException {
-        String telefono = String.format("09%08d", AZAR.nextInt(100_000_000));
+        String telefono = String.format("099%07d", AZAR.nextInt(10_000_000));
         post("/api/generarcodigovalidacion", "telefono", telefono);
         JsonObject r = post("/api/cliente/registrarcliente", "cedula", telefono + "1", "nombresapellidos", "Cliente " + telefono,
                 "telefono", telefono, "email", telefono + "@example.com", "codigoValidacion", impreso("para " + telefono + ": (\\d{6})"),
@@ -172,6 +172,11 @@ public final class Anfitrion {
             }
             esperar(50);
         }
+    }
+
+    /** Waits until the activity shows a Snackbar with that text. */
+    public static void esperarSnackbar(Activity actividad, String texto) {
+        esperarHasta(() -> texto.equals(snackbar(actividad)));
     }
 
     /** The text of the latest Snackbar shown on the activity, or null. */

@@ -79,7 +79,7 @@ public class PrincipalActivity2Test {
         solicitarTaxi();
         assertEquals("Plaza Grande, García Moreno y Chile, Quito", texto(R.id.dirorigen));
         assertEquals("Parque La Carolina, Av. de los Shyris, Quito", texto(R.id.dirdestino));
-        assertEquals("Solicitud registrada.", Anfitrion.snackbar(principal));
+        Anfitrion.esperarSnackbar(principal, "Solicitud registrada.");
     }
 
     @Test
@@ -99,10 +99,10 @@ public class PrincipalActivity2Test {
         abrir("0991112233", "ana12345");
         assertEquals(View.GONE, principal.findViewById(R.id.btnVoucher).getVisibility());
         principal.findViewById(R.id.btnsolicitar).performClick();
-        assertEquals("La dirección de origen es obligatoria.", Anfitrion.snackbar(principal));
+        Anfitrion.esperarSnackbar(principal, "La dirección de origen es obligatoria.");
         ((EditText) principal.findViewById(R.id.dirorigen)).setText("Plaza Grande");
         principal.findViewById(R.id.btnsolicitar).performClick();
-        assertEquals("La dirección de destino es obligatoria.", Anfitrion.snackbar(principal));
+        Anfitrion.esperarSnackbar(principal, "La dirección de destino es obligatoria.");
     }
 
     @Test
@@ -117,10 +117,10 @@ public class PrincipalActivity2Test {
         ((EditText) principal.findViewById(R.id.dirorigen)).setText("Plaza Grande");
         ((EditText) principal.findViewById(R.id.dirdestino)).setText("La Carolina");
         principal.findViewById(R.id.btnsolicitar).performClick();
-        assertEquals("El motivo es obligatorio.", Anfitrion.snackbar(principal));
+        Anfitrion.esperarSnackbar(principal, "El motivo es obligatorio.");
         ((EditText) principal.findViewById(R.id.inputmotivo)).setText("Reunión con cliente");
         principal.findViewById(R.id.btnsolicitar).performClick();
-        assertEquals("La orden de trabajo es obligatoria.", Anfitrion.snackbar(principal));
+        Anfitrion.esperarSnackbar(principal, "La orden de trabajo es obligatoria.");
 
         principal.findViewById(R.id.btnTaximetro).performClick();
         assertEquals(View.GONE, principal.findViewById(R.id.lblMotivo).getVisibility());
@@ -132,7 +132,7 @@ public class PrincipalActivity2Test {
         Dialog busqueda = ShadowDialog.getLatestDialog();
         busqueda.findViewById(R.id.btnDialogAction).performClick();
         Anfitrion.esperarHasta(() -> !busqueda.isShowing());
-        assertEquals("Su solicitud ha sido cancelada con éxito.", Anfitrion.snackbar(principal));
+        Anfitrion.esperarSnackbar(principal, "Su solicitud ha sido cancelada con éxito.");
         assertEquals("", texto(R.id.dirdestino));
         assertEquals("0.00", texto(R.id.importe));
 

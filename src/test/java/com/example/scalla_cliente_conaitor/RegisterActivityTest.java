@@ -106,8 +106,7 @@ public class RegisterActivityTest {
         assertEquals("Debe registrar un número de teléfono", ShadowToast.getTextOfLatestToast());
         escribir(R.id.numerotelefono, "12345");
         registro.findViewById(R.id.get_validation_code).performClick();
-        assertEquals("El formato del número de teléfono es inválido, debe escribirlo sin el código del país.",
-                Anfitrion.snackbar(registro));
+        Anfitrion.esperarSnackbar(registro, "El formato del número de teléfono es inválido, debe escribirlo sin el código del país.");
 
         registrar("0991112233", "1799999999");
         Anfitrion.esperarHasta(() -> "Ya existe un cliente registrado con el teléfono 0991112233."

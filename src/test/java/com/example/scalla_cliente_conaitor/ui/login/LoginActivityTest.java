@@ -67,8 +67,7 @@ public class LoginActivityTest {
         assertEquals("Ingrese su contraseña.", ((TextInputLayout) login.findViewById(R.id.til_password)).getError());
 
         ingresar("0991112233", "equivocada");
-        Anfitrion.esperarHasta(() -> Anfitrion.snackbar(login) != null);
-        assertEquals("Usuario o contraseña incorrectos.", Anfitrion.snackbar(login));
+        Anfitrion.esperarSnackbar(login, "Usuario o contraseña incorrectos.");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -78,7 +78,8 @@ public final class Anfitrion {
     }
 
     /** Each test is a new run of the app: no singletons and no socket left by the one before. */
-    private static void nuevoProceso() {
+    private static void nuevoProceso() throws ClassNotFoundException {
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(AudioManager.class, "instance", null);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());

@@ -690,11 +690,11 @@ public final class Backend {
         return b.array();
     }
 
-    /** A driver photo: a grey disc. */
+    /** A driver photo: a blue disc. */
     private static byte[] png() throws IOException {
         BufferedImage imagen = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = imagen.createGraphics();
-        g.setColor(new Color(0x78909C));
+        g.setColor(new Color(0x3949AB));
         g.fillOval(0, 0, 96, 96);
         g.dispose();
         ByteArrayOutputStream salida = new ByteArrayOutputStream();

@@ -96,12 +96,16 @@ public final class Backend {
         }
     }
 
+    /** Stops both servers as a killed process would: the sockets drop without a close handshake. */
     public static synchronized void detener() throws InterruptedException {
         if (http != null) {
             http.stop(0);
             http = null;
         }
         if (canal != null) {
+            for (WebSocket conexion : canal.getConnections()) {
+                conexion.closeConnection(1006, "Backend detenido");
+            }
             canal.stop(1000);
             canal = null;
         }
@@ -634,6 +638,8 @@ public final class Backend {
                     if (cliente != null) {
                         cliente.add("latitud", m.get("latitud"));
                         cliente.add("longitud", m.get("longitud"));
+                        System.out.println("[WebSocket] Ubicación del cliente " + idcliente + ": "
+                                + texto(m, "latitud") + ", " + texto(m, "longitud"));
                     }
                 }
             }

@@ -224,6 +224,11 @@ public class WebSocketService extends Service {
                                 JSONObject dataobj = new JSONObject(data);
                                 enviarMensajeAlMainActivity(evento, dataobj.toString());
                             }
+                            if(evento.equals("audio-conductor-web")){
+                                data = mensaje.getString("data");
+                                JSONObject dataobj = new JSONObject(data);
+                                enviarMensajeAlMainActivity(evento, dataobj.toString());
+                            }
                             if(evento.equals("cerrarsesion")){
                                 // Logout carries no payload, so an empty string is sent.
                                 enviarMensajeAlMainActivity(evento, "");

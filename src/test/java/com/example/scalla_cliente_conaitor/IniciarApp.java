@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,8 +24,8 @@ import java.io.FileOutputStream;
  * Start command (see README): starts the stand-in backend from stubs/ and runs the app in
  * Robolectric from its launcher activity, following
  * the activities it starts, then prints the visible texts of the screen it reaches and saves that
- * screen as target/pantalla.png. -Dsesion=ID keeps a stored session for client ID, as "Salir"
- * would have left it.
+ * screen as target/pantalla.png. With -Dusuario=... -Dcontrasena=... an earlier run logs in first
+ * and leaves its session stored, as "Salir" does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,12 +35,10 @@ public class IniciarApp {
     public void iniciar() throws Exception {
         Anfitrion.prepararDispositivo();
         Anfitrion.iniciarBackend();
-        Anfitrion.crearServicios();
-        String sesion = System.getProperty("sesion");
-        if (sesion != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("pref_user", Context.MODE_PRIVATE).edit()
-                    .putLong("idcliente", Long.parseLong(sesion)).putString("nombrecliente", "Cliente " + sesion).apply();
+        if (System.getProperty("usuario") != null) {
+            Anfitrion.iniciarSesion(System.getProperty("usuario"), System.getProperty("contrasena"));
         }
+        Anfitrion.crearServicios();
 
         Activity pantalla = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent siguiente;

@@ -9,6 +9,7 @@
  */
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,6 +39,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -399,41 +401,18 @@ public final class Backend {
     private static JsonObject ruta(Map<String, String> q) {
         double[] origen = coordenadas(q.get("origin")), destino = coordenadas(q.get("destination"));
         double metros = distancia(origen[0], origen[1], destino[0], destino[1]);
-        int segundos = (int) Math.round(metros / VELOCIDAD_M_S);
-        JsonObject distance = new JsonObject();
-        distance.addProperty("text", String.format(Locale.US, "%.1f km", metros / 1000));
-        distance.addProperty("value", (int) Math.round(metros));
-        JsonObject duration = new JsonObject();
-        duration.addProperty("text", Math.max(1, Math.round(segundos / 60.0)) + " min");
-        duration.addProperty("value", segundos);
-        JsonObject leg = new JsonObject();
-        leg.add("distance", distance);
-        leg.add("duration", duration);
-        JsonArray legs = new JsonArray();
-        legs.add(leg);
-        JsonObject route = new JsonObject();
-        route.add("legs", legs);
-        JsonArray routes = new JsonArray();
-        routes.add(route);
-        JsonObject respuesta = new JsonObject();
-        respuesta.add("routes", routes);
-        respuesta.addProperty("status", "OK");
-        return respuesta;
+        long segundos = Math.round(metros / VELOCIDAD_M_S);
+        Map<String, Object> leg = Map.of(
+                "distance", Map.of("text", String.format(Locale.US, "%.1f km", metros / 1000), "value", Math.round(metros)),
+                "duration", Map.of("text", Math.max(1, Math.round(segundos / 60.0)) + " min", "value", segundos));
+        return json(Map.of("routes", List.of(Map.of("legs", List.of(leg))), "status", "OK"));
     }
 
     private static JsonObject geocode(Map<String, String> q) {
         double[] punto = coordenadas(q.get("latlng"));
-        JsonObject geometry = new JsonObject();
-        geometry.addProperty("location_type", "ROOFTOP");
-        JsonObject resultado = new JsonObject();
-        resultado.addProperty("formatted_address", texto(masCercano(punto[0], punto[1]), "nombre"));
-        resultado.add("geometry", geometry);
-        JsonArray results = new JsonArray();
-        results.add(resultado);
-        JsonObject respuesta = new JsonObject();
-        respuesta.add("results", results);
-        respuesta.addProperty("status", "OK");
-        return respuesta;
+        Map<String, Object> resultado = Map.of("formatted_address", texto(masCercano(punto[0], punto[1]), "nombre"),
+                "geometry", Map.of("location_type", "ROOFTOP"));
+        return json(Map.of("results", List.of(resultado), "status", "OK"));
     }
 
     private static double[] coordenadas(String latlng) {
@@ -674,6 +653,10 @@ public final class Backend {
     private static double numero(JsonObject o, String clave) {
         String valor = texto(o, clave);
         return valor.isEmpty() ? 0 : Double.parseDouble(valor);
+    }
+
+    private static JsonObject json(Map<String, Object> valores) {
+        return new Gson().toJsonTree(valores).getAsJsonObject();
     }
 
     private static JsonObject respuesta(boolean exito, String clave, String texto) {

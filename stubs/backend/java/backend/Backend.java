@@ -116,7 +116,7 @@ public final class Backend {
 
     private static JsonArray leer(String archivo) {
         return JsonParser.parseReader(new InputStreamReader(Backend.class.getResourceAsStream("/" + archivo),
-                StandardCharsets.UTF_8)).getAsJsonArray();
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("datos");
     }
 
     // ---------------------------------------------------------------- HTTP

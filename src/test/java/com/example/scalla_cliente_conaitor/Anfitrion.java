@@ -96,6 +96,7 @@ public final class Anfitrion {
     public static void crearServicios() {
         webSocket = crear(WebSocketService.class);
         ubicacion = crear(LocationService.class);
+        esperarHasta(webSocket::isConnected);
     }
 
     private static <T extends Service> T crear(Class<T> clase) {

@@ -39,7 +39,7 @@ import backend.Backend;
 public class ServiciosTest {
     private Context app;
     private String idcliente;
-    /** What the device's media player is asked to play, in order; each clip lasts five seconds. */
+    /** What the device's media player is asked to play, in order; each clip lasts a minute. */
     private final List<DataSource> reproducidos = new ArrayList<>();
 
     @Before
@@ -51,10 +51,9 @@ public class ServiciosTest {
         app = RuntimeEnvironment.getApplication();
         idcliente = String.valueOf(app.getSharedPreferences("pref_user", Context.MODE_PRIVATE).getLong("idcliente", 0));
         Anfitrion.crearServicios();
-        Anfitrion.esperar(500);
         ShadowMediaPlayer.setMediaInfoProvider(fuente -> {
             reproducidos.add(fuente);
-            return new ShadowMediaPlayer.MediaInfo(5000, 0);
+            return new ShadowMediaPlayer.MediaInfo(60_000, 0);
         });
     }
 
@@ -108,9 +107,9 @@ public class ServiciosTest {
         Anfitrion.esperarHasta(() -> reproducidos.size() == 1);
         audio("segundo.wav");
         audio("segundo.wav");
-        Anfitrion.esperar(300);
+        Anfitrion.esperar(1500);
         assertEquals(1, reproducidos.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
         assertEquals(List.of(url("primero.wav"), url("segundo.wav")), reproducidos);
     }
 

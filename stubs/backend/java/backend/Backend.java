@@ -446,9 +446,11 @@ public final class Backend {
 
     /** Takes a request through its states and pushes the matching event to its client. */
     private static JsonObject control(String accion, JsonObject c) {
-        if ("cerrarsesion".equals(accion) || "audio".equals(accion)) {
-            JsonObject datos = "audio".equals(accion) ? c : new JsonObject();
-            return enviar(Long.parseLong(texto(c, "idcliente")), "audio".equals(accion) ? "audio-conductor-web" : accion, datos);
+        if ("cerrarsesion".equals(accion)) {
+            return enviar(Long.parseLong(texto(c, "idcliente")), accion, new JsonObject());
+        }
+        if ("audio".equals(accion)) {
+            return enviar(Long.parseLong(texto(c, "idcliente")), "audio-conductor-web", c);
         }
         JsonObject s = solicitudes.get((int) numero(c, "idsolicitud"));
         if (s == null) {

@@ -75,9 +75,8 @@ public class DriverActivity extends AppCompatActivity implements OnMapReadyCallb
     private WebSocketService webSocketService;
     private AudioManager audioManager;
     private Context DriverActivityContext;
-    private GoogleMap map;
     private Marker markerTaxi;
-    private boolean isReceiverRegistered = false, mapFragmentInitialized = false;
+    private boolean isReceiverRegistered = false;
     private String urlFotoConductor;
     private int estrellas = 0;
 
@@ -211,9 +210,6 @@ public class DriverActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     private void inicializarMapFragment() {
-        if (mapFragmentInitialized) {
-            return;
-        }
         View mapContainer = binding.mapFragment;
         mapContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -225,22 +221,20 @@ public class DriverActivity extends AppCompatActivity implements OnMapReadyCallb
                 mapFragment.setArguments(mapViewBundle);
                 getSupportFragmentManager().beginTransaction().replace(R.id.mapFragment, mapFragment).commit();
                 mapFragment.getMapAsync(DriverActivity.this);
-                mapFragmentInitialized = true;
             }
         });
     }
 
     @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
-        map = googleMap;
         LatLng origen = new LatLng(solicitud.getLatorigen(), solicitud.getLngorigen());
         LatLng taxi = new LatLng(solicitud.getLattaxi(), solicitud.getLngtaxi());
-        map.addMarker(new MarkerOptions().position(origen)
+        googleMap.addMarker(new MarkerOptions().position(origen)
                 .icon(Utilidades.resizeIcon(R.drawable.usuario, 96, 96, getResources())));
-        markerTaxi = map.addMarker(new MarkerOptions().position(taxi)
+        markerTaxi = googleMap.addMarker(new MarkerOptions().position(taxi)
                 .icon(Utilidades.resizeIcon(R.drawable.taxi, 96, 96, getResources())));
         LatLngBounds bounds = new LatLngBounds.Builder().include(origen).include(taxi).build();
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
     }
 
     /**

@@ -148,11 +148,16 @@ public final class Anfitrion {
     /** Logs in through the login screen; the Intent it starts the main screen with. */
     public static Intent iniciarSesion(String telefono, String contrasena) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText(telefono);
-        ((EditText) login.findViewById(R.id.password)).setText(contrasena);
-        login.findViewById(R.id.login).performClick();
+        ingresar(login, telefono, contrasena);
         esperarHasta(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Types the user and password on the login screen and taps "Iniciar sesión". */
+    public static void ingresar(LoginActivity login, String usuario, String contrasena) {
+        ((EditText) login.findViewById(R.id.username)).setText(usuario);
+        ((EditText) login.findViewById(R.id.password)).setText(contrasena);
+        login.findViewById(R.id.login).performClick();
     }
 
     /** The last first group of the pattern in what was printed, or null. */
@@ -176,9 +181,14 @@ public final class Anfitrion {
         }
     }
 
-    /** Waits until the activity shows a Snackbar with that text. */
+    /**
+     * Waits until the activity shows a Snackbar with that text, then until it times out, as the
+     * user reads it before the next tap (a Snackbar replaced while it slides in can keep the next
+     * one from showing).
+     */
     public static void esperarSnackbar(Activity actividad, String texto) {
         esperarHasta(() -> texto.equals(snackbar(actividad)));
+        esperarHasta(() -> snackbar(actividad) == null);
     }
 
     /** The text of the latest Snackbar shown on the activity, or null. */

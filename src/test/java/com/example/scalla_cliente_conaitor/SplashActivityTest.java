@@ -3,8 +3,6 @@ package com.example.scalla_cliente_conaitor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -23,10 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SplashActivityTest {
 
     private Intent arrancar() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.READ_PHONE_STATE);
+        Anfitrion.prepararDispositivo();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         assertEquals("Versión 1.0", ((TextView) splash.findViewById(R.id.versionApp)).getText().toString());

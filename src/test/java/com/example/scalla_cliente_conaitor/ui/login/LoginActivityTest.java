@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.scalla_cliente_conaitor.Anfitrion;
@@ -32,15 +31,9 @@ public class LoginActivityTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private void ingresar(String usuario, String contrasena) {
-        ((EditText) login.findViewById(R.id.username)).setText(usuario);
-        ((EditText) login.findViewById(R.id.password)).setText(contrasena);
-        login.findViewById(R.id.login).performClick();
-    }
-
     @Test
     public void clienteIngresaYLlegaALaPantallaPrincipalConSusDatos() {
-        ingresar("0992223344", "luis12345");
+        Anfitrion.ingresar(login, "0992223344", "luis12345");
         Anfitrion.esperarHasta(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         Intent siguiente = shadowOf(login).getNextStartedActivity();
@@ -61,12 +54,12 @@ public class LoginActivityTest {
 
     @Test
     public void camposVaciosYContrasenaIncorrectaSonRechazados() {
-        ingresar("", "x");
+        Anfitrion.ingresar(login, "", "x");
         assertEquals("Ingrese su teléfono o usuario.", ((TextInputLayout) login.findViewById(R.id.til_username)).getError());
-        ingresar("0991112233", "");
+        Anfitrion.ingresar(login, "0991112233", "");
         assertEquals("Ingrese su contraseña.", ((TextInputLayout) login.findViewById(R.id.til_password)).getError());
 
-        ingresar("0991112233", "equivocada");
+        Anfitrion.ingresar(login, "0991112233", "equivocada");
         Anfitrion.esperarSnackbar(login, "Usuario o contraseña incorrectos.");
         assertNull(shadowOf(login).getNextStartedActivity());
     }

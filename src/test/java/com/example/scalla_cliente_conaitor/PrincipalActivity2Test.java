@@ -72,6 +72,7 @@ public class PrincipalActivity2Test {
         Anfitrion.esperarHasta(() -> texto(R.id.importe).equals("3.00"));
         principal.findViewById(R.id.btnsolicitar).performClick();
         Anfitrion.esperarHasta(() -> "Buscando unidades...".equals(dialogo()));
+        Anfitrion.esperarSnackbar(principal, "Solicitud registrada.");
     }
 
     @Test
@@ -79,7 +80,6 @@ public class PrincipalActivity2Test {
         solicitarTaxi();
         assertEquals("Plaza Grande, García Moreno y Chile, Quito", texto(R.id.dirorigen));
         assertEquals("Parque La Carolina, Av. de los Shyris, Quito", texto(R.id.dirdestino));
-        Anfitrion.esperarSnackbar(principal, "Solicitud registrada.");
     }
 
     @Test

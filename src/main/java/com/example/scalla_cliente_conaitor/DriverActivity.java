@@ -448,6 +448,7 @@ public class DriverActivity extends AppCompatActivity implements OnMapReadyCallb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }

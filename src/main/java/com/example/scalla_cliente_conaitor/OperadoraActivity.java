@@ -220,6 +220,7 @@ public class OperadoraActivity extends AppCompatActivity implements OnOperadoraC
         } catch (JSONException e) {
             e.printStackTrace();
             showNoTrips(); // Mostrar vacío si hay error
+            SnackMessage(e.getMessage());
         }
     }
 
@@ -315,6 +316,13 @@ public class OperadoraActivity extends AppCompatActivity implements OnOperadoraC
     {
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running leaves its loading dialog up; it goes with the screen.
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 
 

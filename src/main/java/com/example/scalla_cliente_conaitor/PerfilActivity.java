@@ -182,7 +182,7 @@ public class PerfilActivity extends AppCompatActivity implements NavigationView.
 
                 // The callback closes the dialog and always navigates home, whatever the result;
                 // result.message is shown in every case. The catch below only covers exceptions
-                // thrown while starting the call, and in that case the loading dialog stays open.
+                // thrown while starting the call, and closes the loading dialog.
                 ApiService.ActualizarPerfil(this,idcliente,_nombresapellidos,_email,_contrasena,_confirmarcontrasena, result -> {
                     SnackMessage(result.message);
                     CerrarProgressDialogRegistro();
@@ -195,6 +195,7 @@ public class PerfilActivity extends AppCompatActivity implements NavigationView.
                 });
             }
             catch(Exception err){
+                CerrarProgressDialogRegistro();
                 SnackMessage(err.getMessage());
             }
         });
@@ -430,10 +431,11 @@ public class PerfilActivity extends AppCompatActivity implements NavigationView.
                     Handler handler = new Handler(Looper.getMainLooper()); // Handler en el hilo principal
                     // After a 1 s delay, a connect starts only if the socket is neither connected
                     // nor already connecting, which avoids a duplicate connection when the service
-                    // was already bound elsewhere.
+                    // was already bound elsewhere. A logout, exit or disconnect in that second
+                    // leaves no service to connect.
                     handler.postDelayed(() -> {
                         try {
-                            if (!webSocketService.isConnected() && !webSocketService.isConnecting()) {
+                            if (webSocketService != null && !webSocketService.isConnected() && !webSocketService.isConnecting()) {
                                 webSocketService.ConectarWebSocket();
                             }
                         } catch (URISyntaxException e) {
@@ -480,4 +482,12 @@ public class PerfilActivity extends AppCompatActivity implements NavigationView.
         loadingDialogRegistro.dismiss();
     }
     //endregion
+
+    @Override
+    protected void onDestroy() {
+        // The socket binding and a still running update's dialog go with the screen.
+        unbindService(serviceConnection);
+        loadingDialogRegistro.dismiss();
+        super.onDestroy();
+    }
 }

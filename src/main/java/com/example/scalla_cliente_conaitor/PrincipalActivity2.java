@@ -281,7 +281,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
         txtTaximetro.setTextColor(ContextCompat.getColor(this, R.color.conaitor_white));
 
         btnVoucher.setBackgroundResource(R.drawable.selector_radio_button_unselected);
-        txtVoucher.setTextColor(ContextCompat.getColor(this, R.color.conaitor_white));
+        txtVoucher.setTextColor(ContextCompat.getColor(this, R.color.conaitor_black_overlay));
 
         // The fields are set to GONE first, so the hide animations below find them not VISIBLE and
         // return without animating.
@@ -807,7 +807,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
                     // avoids opening a second socket.
                     new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
                         try {
-                            if (!webSocketService.isConnected() && !webSocketService.isConnecting()) {
+                            if (webSocketService != null && !webSocketService.isConnected() && !webSocketService.isConnecting()) {
                                 Log.d("WebSocket", "Conectando WebSocket desde PrincipalActivity2");
                                 webSocketService.ConectarWebSocket();
                             } else {
@@ -1012,7 +1012,9 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
                         }
                     } else {
                         SnackMessage(result.message);
-                        map.setOnMapClickListener(null);
+                        if (map != null) {
+                            map.setOnMapClickListener(null);
+                        }
                     }
                 }
         );
@@ -1230,6 +1232,9 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Dialogs still up for a running request go with the screen.
+        loadingDialog.dismiss();
+        loadingDialogRegistroSolicitud.dismiss();
 
         // Desvincular servicios
         if (isBound) {
@@ -1263,8 +1268,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
 
     /**
      * Checks the form and sends the request. Any failed check throws an Exception whose message is
-     * shown in a Snackbar. A zero latitude or longitude only shows a warning and does not stop the
-     * request.
+     * shown in a Snackbar; a zero latitude or longitude is one of them.
      */
     public void registrarsolicitud() {
         try {
@@ -1272,7 +1276,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
             float _longitud = longitudActual;
 
             if (_latitud == 0 || _longitud == 0) {
-                SnackMessage("La ubicación del cliente es incorrecta");
+                throw new Exception("La ubicación del cliente es incorrecta");
             }
 
             String _tiposolicitud = selectedOption;
@@ -1486,7 +1490,8 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
                     // The taxi colour is stored in the model field of Solicitud.
                     solicitud.setModelo(color);
                     if (Objects.equals(solicitud.getIdestado(), solicitudSolicitada)) {
-                        // Mostramos el dialog
+                        // Mostramos el dialog; its cancel button cancels this request
+                        IdSolicitud = solicitud.getIdsolicitud();
                         MostrarProgressDialogRegistro("Buscando una unidad...");
                     } else {
                         Intent intentValidate = new Intent(PrincipalActivityContext, DriverActivity.class);
@@ -1585,7 +1590,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
         try {
             audioManager.addAudioToQueue(audioPath, msg);
         } catch (Exception ex) {
-            Log.d("audioReceived", Objects.requireNonNull(ex.getMessage()));
+            Log.d("audioReceived", String.valueOf(ex.getMessage()));
         }
     }
 

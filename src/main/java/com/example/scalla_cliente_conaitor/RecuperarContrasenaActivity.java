@@ -213,8 +213,8 @@ public class RecuperarContrasenaActivity extends AppCompatActivity {
                     service.generarcodigovalidacion(request).enqueue(new Callback<CodigoValidacionResponse>() {
                         @Override
                         public void onResponse(Call<CodigoValidacionResponse> call, Response<CodigoValidacionResponse> response) {
-                            // An unsuccessful HTTP response or an empty body shows nothing to the
-                            // user. Both branches below show the server message.
+                            // Both branches below show the server message; an unsuccessful HTTP
+                            // response or an empty body shows its status code.
                             if (response.isSuccessful() && response.body() != null) {
                                 CodigoValidacionResponse result = response.body();
                                 if (result.isSuccess()) {
@@ -222,13 +222,16 @@ public class RecuperarContrasenaActivity extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(getApplicationContext(), result.message, Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Respuesta no exitosa: " + response.code(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<CodigoValidacionResponse> call, Throwable t) {
                             // Maneja el error de conexión
-                            Log.e("API Error",Objects.requireNonNull(t.getMessage()));
+                            Log.e("API Error",String.valueOf(t.getMessage()));
+                            Toast.makeText(getApplicationContext(), "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     });
@@ -255,6 +258,13 @@ public class RecuperarContrasenaActivity extends AppCompatActivity {
     public  void CerrarProgressDialog(){
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running leaves its loading dialog up; it goes with the screen.
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
     //endregion
 

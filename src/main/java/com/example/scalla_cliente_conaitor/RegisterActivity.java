@@ -218,13 +218,16 @@ public class RegisterActivity extends AppCompatActivity {
                                     // button that was clicked.
                                     Snackbar.make(v, result.message, Snackbar.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Respuesta no exitosa: " + response.code(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<CodigoValidacionResponse> call, Throwable t) {
-                            // Network failures are only logged, so the user sees no feedback.
-                            Log.e("API Error", Objects.requireNonNull(t.getMessage()));
+                            // A failure without a message is logged as "null".
+                            Log.e("API Error", String.valueOf(t.getMessage()));
+                            Toast.makeText(getApplicationContext(), "Error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -294,10 +297,10 @@ public class RegisterActivity extends AppCompatActivity {
         if (requestCode == PERMISO_CAMARA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The pending request is used once and then reset, so a later grant from another
-                // path cannot reopen a stale capture. After a grant the system camera intent is
-                // used instead of the overlay activity.
+                // path cannot reopen a stale capture. After a grant the same overlay activity
+                // opens as without the prompt, so its result carries the image path.
                 if (codigoFotoSolicitado != -1) {
-                    abrirCamara(codigoFotoSolicitado);
+                    abrirCamaraPersonalizada(codigoFotoSolicitado, codigoFotoSolicitado == CODIGO_ANVERSO ? "anverso" : "reverso");
                     codigoFotoSolicitado = -1;
                 }
             } else {
@@ -361,6 +364,13 @@ public class RegisterActivity extends AppCompatActivity {
     public void CerrarProgressDialog(){
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running leaves its loading dialog up; it goes with the screen.
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     // Ajusta el color de la barra de estado según el modo nocturno.

@@ -245,7 +245,11 @@ public class TerminosActivity extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                hideLoading();
+                // A failed load also finishes; its error layout, shown since the load started,
+                // stays up.
+                if (errorWebLayout == null || errorWebLayout.getVisibility() != View.VISIBLE) {
+                    hideLoading();
+                }
                 updateTitle();
             }
 

@@ -162,7 +162,8 @@ public class TripHistoryActivity extends AppCompatActivity {
 
     private void processTripsData(JSONArray tripsArray) {
         // The list is cleared before parsing. getString throws if any of the thirteen keys is
-        // missing. Trips parsed before the bad one stay in the list, but showNoTrips hides them.
+        // missing. Trips parsed before the bad one stay in the list, but showNoTrips hides them
+        // and the error is shown.
         tripList.clear();
         try {
             for (int i = 0; i < tripsArray.length(); i++) {
@@ -195,6 +196,7 @@ public class TripHistoryActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             showNoTrips();
+            SnackMessage(e.getMessage());
         }
     }
 
@@ -295,6 +297,14 @@ public class TripHistoryActivity extends AppCompatActivity {
         loadingDialog.setContentView(R.layout.loading_dialog);
         loadingDialog.dismiss();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running leaves its loading dialog up; it goes with the screen.
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void SnackMessage(String Message){
         // The Snackbar is attached to the activity content root. The message may be null when an
         // exception has no message.

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.example.scalla_cliente_conaitor.clases.AudioManager;
 import com.example.scalla_cliente_conaitor.clases.LocationService;
 import com.example.scalla_cliente_conaitor.clases.WebSocketService;
 import com.example.scalla_cliente_conaitor.ui.login.LoginActivity;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -37,6 +40,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -97,6 +101,15 @@ public final class Anfitrion {
         webSocket = crear(WebSocketService.class);
         ubicacion = crear(LocationService.class);
         esperarHasta(webSocket::isConnected);
+    }
+
+    /** The fused location provider hands the location service a fix. */
+    public static void ubicar(double latitud, double longitud) {
+        Location fix = new Location("fused");
+        fix.setLatitude(latitud);
+        fix.setLongitude(longitud);
+        LocationCallback callback = ReflectionHelpers.getField(ubicacion, "locationCallback");
+        callback.onLocationResult(LocationResult.create(List.of(fix)));
     }
 
     private static <T extends Service> T crear(Class<T> clase) {

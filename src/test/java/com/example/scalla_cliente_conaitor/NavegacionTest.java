@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavegacionTest {
@@ -40,10 +43,10 @@ public class NavegacionTest {
         return siguiente == null ? null : siguiente.getComponent().getClassName();
     }
 
-    /** Answers "Sí" to the exit question and lets the 500 ms wait pass. */
+    /** Answers "Sí" to the exit question and lets the 500 ms wait, and the screen's 1 s one, pass. */
     private static void confirmar(Activity pantalla) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Anfitrion.esperar(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(pantalla.isFinishing());
     }
 
@@ -66,14 +69,13 @@ public class NavegacionTest {
 
     @Test
     public void salirConservaLaSesionYCerrarSesionLaBorra() {
+        // Each exit is confirmed within the first second, before the screen's delayed socket check.
         Activity principal = Robolectric.buildActivity(PrincipalActivity2.class, sesion).setup().get();
-        Anfitrion.esperar(1500);
         elegir(principal, R.id.menu_cerrar);
         confirmar(principal);
         assertEquals(PrincipalActivity2.class.getName(), arrancar());
 
         Activity perfil = Robolectric.buildActivity(PerfilActivity.class).setup().get();
-        Anfitrion.esperar(1500);
         elegir(perfil, R.id.menu_salir);
         confirmar(perfil);
         assertEquals(0, perfil.getSharedPreferences("pref_user", Context.MODE_PRIVATE).getLong("idcliente", 0));

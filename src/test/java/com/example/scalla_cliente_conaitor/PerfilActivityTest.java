@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ServiceConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,10 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerfilActivityTest {
     private String[] cliente;
+    private ActivityController<PerfilActivity> pantalla;
     private PerfilActivity perfil;
 
     @Before
@@ -25,7 +31,8 @@ public class PerfilActivityTest {
         cliente = Anfitrion.nuevoCliente();
         Anfitrion.iniciarSesion(cliente[0], cliente[1]);
         Anfitrion.crearServicios();
-        perfil = Robolectric.buildActivity(PerfilActivity.class).setup().get();
+        pantalla = Robolectric.buildActivity(PerfilActivity.class).setup();
+        perfil = pantalla.get();
     }
 
     private String texto(int id) {
@@ -62,5 +69,13 @@ public class PerfilActivityTest {
         actualizar("Ana", "a@example.com", "", "clave123", "Ingrese la contraseña.");
         actualizar("Ana", "a@example.com", "clave123", "clave124", "Las contraseñas no coinciden.");
         actualizar("Ana", "a@example.com", "cla12", "cla12", "La contraseña debe tener al menos 6 caracteres");
+    }
+
+    @Test
+    public void alCerrarLaPantallaSeDesvinculaDelSocket() {
+        List<ServiceConnection> vinculadas = new ArrayList<>(shadowOf(perfil.getApplication()).getBoundServiceConnections());
+        assertEquals(1, vinculadas.size());
+        pantalla.pause().stop().destroy();
+        assertEquals(vinculadas, shadowOf(perfil.getApplication()).getUnboundServiceConnections());
     }
 }

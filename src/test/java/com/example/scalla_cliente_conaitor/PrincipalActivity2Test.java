@@ -36,6 +36,7 @@ public class PrincipalActivity2Test {
     private void abrir(String telefono, String contrasena) {
         Intent sesion = Anfitrion.iniciarSesion(telefono, contrasena);
         Anfitrion.crearServicios();
+        Anfitrion.ubicar(LAT, LNG);
         pantalla = Robolectric.buildActivity(PrincipalActivity2.class, sesion).setup();
         principal = pantalla.get();
         Anfitrion.esperar(1500);
@@ -137,14 +138,24 @@ public class PrincipalActivity2Test {
         assertEquals("0.00", texto(R.id.importe));
 
         // Asked again, then the app starts anew: the open request brings the search back, and
-        // the driver side cancelling it closes the search.
+        // its cancel button cancels that request.
         pedirDestino();
-        Integer id = ReflectionHelpers.getField(principal, "IdSolicitud");
         Intent inicio = principal.getIntent();
         pantalla.pause().stop().destroy();
-        principal = Robolectric.buildActivity(PrincipalActivity2.class, inicio).setup().get();
+        pantalla = Robolectric.buildActivity(PrincipalActivity2.class, inicio).setup();
+        principal = pantalla.get();
         Anfitrion.esperarHasta(() -> "Buscando una unidad...".equals(dialogo()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogAction).performClick();
+        Anfitrion.esperarHasta(() -> dialogo() == null);
+        Anfitrion.esperarSnackbar(principal, "Su solicitud ha sido cancelada con éxito.");
+
+        // Asked once more, the driver side cancelling it closes the search.
+        elegirLugar(R.id.dirorigen, LAT, LNG);
+        pedirDestino();
+        Integer id = ReflectionHelpers.getField(principal, "IdSolicitud");
         Anfitrion.post("/control/cancelar", "idsolicitud", String.valueOf(id));
         Anfitrion.esperarHasta(() -> dialogo() == null);
+        assertEquals("", texto(R.id.dirdestino));
+        assertEquals("0.00", texto(R.id.importe));
     }
 }

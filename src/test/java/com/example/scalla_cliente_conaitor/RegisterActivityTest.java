@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -57,6 +59,10 @@ public class RegisterActivityTest {
      */
     private void fotografiar(int boton) throws Exception {
         registro.findViewById(boton).performClick();
+        capturar();
+    }
+
+    private void capturar() throws Exception {
         ShadowActivity.IntentForResult pedido = shadowOf(registro).getNextStartedActivityForResult();
         Activity pantalla = Robolectric.buildActivity(Class.forName(pedido.intent.getComponent().getClassName())
                 .asSubclass(Activity.class), pedido.intent).setup().get();
@@ -98,6 +104,19 @@ public class RegisterActivityTest {
         String contrasena = Anfitrion.impreso("\\(" + telefono + "\\): (\\S+)");
         assertEquals(PrincipalActivity2.class.getName(),
                 Anfitrion.iniciarSesion(telefono, contrasena).getComponent().getClassName());
+    }
+
+    @Test
+    public void laFotoTomadaTrasConcederElPermisoDeCamaraSeGuarda() throws Exception {
+        shadowOf(registro.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        registro.findViewById(R.id.card_foto_anverso).performClick();
+        ShadowActivity.PermissionsRequest permiso = shadowOf(registro).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, permiso.requestedPermissions[0]);
+        shadowOf(registro.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        registro.onRequestPermissionsResult(permiso.requestCode, permiso.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        capturar();
+        assertEquals("✓ Anverso capturado", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,14 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.location.Location;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.scalla_cliente_conaitor.clases.AudioService;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,11 +74,7 @@ public class ServiciosTest {
         // The system starts the service, which binds the socket; the fused provider hands a fix.
         Anfitrion.ubicacion.onStartCommand(new Intent(), 0, 1);
         Anfitrion.esperar(300);
-        Location fix = new Location("fused");
-        fix.setLatitude(-0.1807);
-        fix.setLongitude(-78.4855);
-        LocationCallback callback = ReflectionHelpers.getField(Anfitrion.ubicacion, "locationCallback");
-        callback.onLocationResult(LocationResult.create(List.of(fix)));
+        Anfitrion.ubicar(-0.1807, -78.4855);
 
         SharedPreferences pref = app.getSharedPreferences("pref_user", Context.MODE_PRIVATE);
         assertEquals(-0.1807f, pref.getFloat("lastLat", 0), 0);

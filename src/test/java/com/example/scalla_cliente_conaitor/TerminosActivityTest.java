@@ -23,7 +23,10 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class TerminosActivityTest {
 
-    /** Plays the WebView engine: fetches the page and reports it loaded, or the error it met. */
+    /**
+     * Plays the WebView engine: fetches the page and reports it loaded, or the error it met and
+     * then the load's end, as the engine does after an error too.
+     */
     private static void cargar(WebView web, String url) {
         WebViewClient cliente = shadowOf(web).getWebViewClient();
         cliente.onPageStarted(web, url, null);
@@ -32,6 +35,7 @@ public class TerminosActivityTest {
             cliente.onPageFinished(web, url);
         } catch (IOException e) {
             cliente.onReceivedError(web, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+            cliente.onPageFinished(web, url);
         }
     }
 

@@ -59,7 +59,8 @@ public class OperadoraAdapter extends RecyclerView.Adapter<OperadoraAdapter.Oper
         holder.tv_phone_number.setText(trip.getTelefono2());
         // Captured once so both click lambdas send the same number the row displays.
         String telefono = trip.getTelefono2();
-        if (trip.getWhatsapp()){
+        // An absent (null) whatsapp flag counts as no WhatsApp.
+        if (Boolean.TRUE.equals(trip.getWhatsapp())){
             // Visibility is set on both branches because recycled holders keep the previous row's
             // state; setting it only when true would leave stale buttons.
             holder.btnWhatsapp.setVisibility(View.VISIBLE);

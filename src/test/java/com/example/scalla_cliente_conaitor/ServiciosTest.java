@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.example.scalla_cliente_conaitor.clases.AudioManager;
 import com.example.scalla_cliente_conaitor.clases.AudioService;
+import com.example.scalla_cliente_conaitor.clases.WebSocketService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,5 +123,72 @@ public class ServiciosTest {
         assertFalse(Anfitrion.webSocket.isConnected());
         Anfitrion.esperarHasta(() -> Anfitrion.webSocket.isConnected());
         audio("reconectado.wav");
+    }
+
+    @Test
+    public void otraConexionAbiertaAntesDelReintentoSeConserva() throws Exception {
+        Backend.detener();
+        try {
+            Anfitrion.esperarHasta(() -> !Anfitrion.webSocket.isConnected());
+        } finally {
+            Backend.iniciar();
+        }
+        // A screen connects before the 5 s retry comes.
+        Anfitrion.webSocket.ConectarWebSocket();
+        Anfitrion.esperarHasta(Anfitrion.webSocket::isConnected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(Anfitrion.webSocket.isConnected());
+    }
+
+    @Test
+    public void unNombreConOtrasLetrasAcentuadasTambienConecta() {
+        app.getSharedPreferences("pref_user", Context.MODE_PRIVATE).edit().putString("nombrecliente", "Zoë Güemes").commit();
+        WebSocketService otro = Robolectric.buildService(WebSocketService.class).create().get();
+        Anfitrion.esperarHasta(otro::isConnected);
+        otro.desconectarSocket();
+    }
+
+    @Test
+    public void unServicioDeAudioVueltoACrearNoRepiteLosClips() throws Exception {
+        Robolectric.buildService(AudioService.class).create().destroy();
+        Robolectric.buildService(AudioService.class).create();
+        audio("aviso.wav");
+        Anfitrion.esperarHasta(() -> reproducidos.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        assertEquals(List.of(url("aviso.wav")), reproducidos);
+    }
+
+    @Test
+    public void unClipQueLlegaDuranteUnaLlamadaSuenaAlColgar() throws Exception {
+        Robolectric.buildService(AudioService.class).create();
+        ShadowTelephonyManager telefono = shadowOf(app.getSystemService(TelephonyManager.class));
+        telefono.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        audio("aviso.wav");
+        Anfitrion.esperar(1500);
+        assertEquals(0, reproducidos.size());
+        telefono.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Anfitrion.esperarHasta(() -> reproducidos.size() == 1);
+    }
+
+    @Test
+    public void unClipQueNoCargaDaPasoAlSiguiente() throws Exception {
+        ShadowMediaPlayer.addException(url("roto.wav"), new IOException("No se pudo cargar"));
+        Robolectric.buildService(AudioService.class).create();
+        audio("primero.wav");
+        Anfitrion.esperarHasta(() -> reproducidos.size() == 1);
+        audio("roto.wav");
+        audio("tercero.wav");
+        Anfitrion.esperar(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertEquals(url("tercero.wav"), reproducidos.get(reproducidos.size() - 1));
+    }
+
+    @Test
+    public void cargarUnClipRemotoNoDetieneElHiloPrincipal() {
+        // The device takes 3 s to fetch the clip.
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> new ShadowMediaPlayer.MediaInfo(60_000, 3_000));
+        long antes = SystemClock.uptimeMillis();
+        AudioManager.getInstance(app).addAudioToQueue(app.getString(R.string.url) + "audios/aviso.wav", "");
+        assertEquals(antes, SystemClock.uptimeMillis());
     }
 }

@@ -146,10 +146,11 @@ public class AudioManager {
             return;
         }
 
-        // The clip leaves the queue before the call and music checks, so a clip refused below is
-        // lost, not kept for later.
-        AudioItem audioItem = audioQueue.poll();
+        // The clip leaves the queue only once it is played, so a clip refused during a call or
+        // music waits for the next call end or added clip.
+        AudioItem audioItem = audioQueue.peek();
         if (audioItem == null || audioItem.getAudioPath() == null ) {
+            audioQueue.poll();
 
             isPlaying = false;
             reproduciendo = false;
@@ -163,6 +164,7 @@ public class AudioManager {
             reproduciendo = false;
             return; // Evitar reproducir si hay llamada en curso o música activa
         }
+        audioQueue.poll();
 
         isPlaying = true;
         reproduciendo = true;
@@ -173,9 +175,9 @@ public class AudioManager {
         try {
             Log.d("AudioManager", audioItem.getAudioPath());
             mediaPlayer.setDataSource(audioItem.getAudioPath()); // Usar la ruta de la URL directamente
-            // prepare() is synchronous and fetches the URL on the calling thread; a failure ends
-            // in the catch and nothing plays next until another add or a call ends.
-            mediaPlayer.prepare();
+            // prepareAsync() fetches the URL off the calling thread and starts the clip once it is
+            // ready. A load that fails there, with no error listener, ends in the completion
+            // listener, which plays the next clip; one that fails here ends in the catch.
             mediaPlayer.setOnCompletionListener(mp -> {
                 isPlaying = false;
                 reproduciendo = false;
@@ -187,13 +189,15 @@ public class AudioManager {
                 playNextAudio(); // Reproducir el siguiente en la cola
             });
 
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(mp -> {
+                mp.start();
 
-            // A null msg would throw here after start(), and the catch would then release a player
-            // that is already playing.
-            if (!audioItem.getMsg().isEmpty()) {
-                Toast.makeText(context, audioItem.getMsg(), Toast.LENGTH_SHORT).show();
-            }
+                // A null msg would throw here, after start().
+                if (!audioItem.getMsg().isEmpty()) {
+                    Toast.makeText(context, audioItem.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("MediaPlayer", "Error: " + e.getMessage());
             if (mediaPlayer != null) {
@@ -202,6 +206,7 @@ public class AudioManager {
             }
             isPlaying = false;
             reproduciendo = false;
+            playNextAudio();
         }
     }
 

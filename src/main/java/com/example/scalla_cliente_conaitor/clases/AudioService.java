@@ -53,6 +53,7 @@ public class AudioService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         MyApp myApp = (MyApp) getApplicationContext();
         myApp.stopServiceAudio();
         this.stopSelf();
@@ -102,9 +103,8 @@ public class AudioService extends Service {
         try {
            audioManager.addAudioToQueue(audioPath, msg);
         } catch (Exception ex) {
-            // requireNonNull throws an NPE from inside the catch when the exception has no
-            // message.
-            Log.d("audioReceived", Objects.requireNonNull(ex.getMessage()));
+            // An exception without a message is logged as "null".
+            Log.d("audioReceived", String.valueOf(ex.getMessage()));
         }
 
     }

@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.example.scalla_cliente_conaitor.R;
 
 import java.net.URISyntaxException;
+import java.text.Normalizer;
 import java.util.Objects;
 
 import okhttp3.OkHttpClient;
@@ -39,9 +40,10 @@ import org.json.JSONObject;
  */
 public class WebSocketService extends Service {
     private final IBinder binder = new WebSocketBinder();
-    private WebSocket cliente;
-    private boolean isConnected = false;
-    private boolean isConnecting = false;
+    private volatile WebSocket cliente;
+    private volatile boolean isConnected = false;
+    private volatile boolean isConnecting = false;
+    private boolean destruido = false;
     private WebSocketReceiver webSocketReceiver;
     Resources res;
     String latitud;
@@ -126,8 +128,8 @@ public class WebSocketService extends Service {
                 .header("Accept-Charset", "UTF-8")
                 .header("idcliente", String.valueOf(sharedPref.getLong("idcliente", 0)))
                 .header("idusuario", String.valueOf(sharedPref.getInt("idusuario", 0)))
-                .header("tipo", sharedPref.getString("tipo", "Cliente"))
-                .header("motivo", sharedPref.getString("motivo", ""))
+                .header("tipo", sanitizeHeaderValue(sharedPref.getString("tipo", "Cliente")))
+                .header("motivo", sanitizeHeaderValue(sharedPref.getString("motivo", "")))
                 .header("identidad", String.valueOf(sharedPref.getLong("identidad", 0)))
                 .header("idempresa", String.valueOf(sharedPref.getLong("idempresa", 0)))
                 .header("empresa", sanitizeHeaderValue(sharedPref.getString("empresa", "")))
@@ -146,6 +148,10 @@ public class WebSocketService extends Service {
             @Override
             public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, @Nullable Response response) {
                 Log.e("WebSocket", "❌ WebSocket falló: " + t.getMessage());
+                // A socket already replaced by a newer one leaves that one's state alone.
+                if (cliente != null && webSocket != cliente) {
+                    return;
+                }
                 isConnected = false;
                 isConnecting = false;
 
@@ -153,9 +159,15 @@ public class WebSocketService extends Service {
                 Handler reconnectHandler = new Handler(Looper.getMainLooper());
                 reconnectHandler.postDelayed(() -> {
                     try {
+                        // Nothing reconnects for a destroyed service.
+                        if (destruido) {
+                            return;
+                        }
                         // Cleared so that ConectarWebSocket does not close a socket that has
-                        // already failed.
-                        cliente = null; // Limpiar referencia anterior
+                        // already failed; a socket another caller opened since then is kept.
+                        if (!isConnected && !isConnecting) {
+                            cliente = null; // Limpiar referencia anterior
+                        }
                         ConectarWebSocket();
                     } catch (Exception e) {
                         Log.e("WebSocket", "Error en reconexión: " + e.getMessage());
@@ -241,6 +253,9 @@ public class WebSocketService extends Service {
             @Override
             public void onClosing(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
                 Log.d("WebSocket", "WebSocket cerrándose: " + reason);
+                if (cliente != null && webSocket != cliente) {
+                    return;
+                }
                 isConnected = false;
                 isConnecting = false;
             }
@@ -380,9 +395,10 @@ public class WebSocketService extends Service {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(webSocketReceiver);
         unregisterReceiver(webSocketReceiver);
+        destruido = true;
         if (cliente != null) {
-            // The socket is closed but the reference is kept. Because onFailure may still post a
-            // retry, a reconnect after destruction is possible.
+            // The socket is closed but the reference is kept; a retry that onFailure posted finds
+            // the service destroyed and does not reconnect.
             cliente.close(1000, getString(R.string.SocketDesconectado));
         }
     }
@@ -404,14 +420,15 @@ public class WebSocketService extends Service {
      * Sanitiza valores para headers eliminando o reemplazando caracteres especiales
      */
     private String sanitizeHeaderValue(String value) {
-        // Only the listed Spanish accented letters are replaced; any other non-ASCII character
-        // passes through unchanged. For example, "Peña Ávila" becomes "Pena Avila".
+        // The listed Spanish accented letters are replaced; any other letter loses its accent and
+        // any other non-ASCII character is dropped, as header values must be ASCII. For example,
+        // "Peña Ávila" becomes "Pena Avila" and "Zoë Güemes" "Zoe Guemes".
         if (value == null) {
             return "";
         }
         
         // Reemplazar caracteres con acentos por sus equivalentes sin acentos
-        return value.replace("ó", "o")
+        return Normalizer.normalize(value.replace("ó", "o")
                    .replace("é", "e")
                    .replace("á", "a")
                    .replace("í", "i")
@@ -422,6 +439,6 @@ public class WebSocketService extends Service {
                    .replace("Á", "A")
                    .replace("Í", "I")
                    .replace("Ú", "U")
-                   .replace("Ñ", "N");
+                   .replace("Ñ", "N"), Normalizer.Form.NFD).replaceAll("[^\\x20-\\x7E]", "");
     }
 }

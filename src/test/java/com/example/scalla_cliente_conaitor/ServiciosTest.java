@@ -99,10 +99,12 @@ public class ServiciosTest {
     }
 
     @Test
-    public void unClipQueYaEsperaNoSeEncolaDosVeces() throws Exception {
+    public void unClipQueYaEsperaNoSeEncolaDosVecesYUnoQueNoCargaDaPasoAlSiguiente() throws Exception {
+        ShadowMediaPlayer.addException(url("roto.wav"), new IOException("No se pudo cargar"));
         Robolectric.buildService(AudioService.class).create();
         audio("primero.wav");
         Anfitrion.esperarHasta(() -> reproducidos.size() == 1);
+        audio("roto.wav");
         audio("segundo.wav");
         audio("segundo.wav");
         Anfitrion.esperar(1500);
@@ -168,19 +170,6 @@ public class ServiciosTest {
         assertEquals(0, reproducidos.size());
         telefono.setCallState(TelephonyManager.CALL_STATE_IDLE);
         Anfitrion.esperarHasta(() -> reproducidos.size() == 1);
-    }
-
-    @Test
-    public void unClipQueNoCargaDaPasoAlSiguiente() throws Exception {
-        ShadowMediaPlayer.addException(url("roto.wav"), new IOException("No se pudo cargar"));
-        Robolectric.buildService(AudioService.class).create();
-        audio("primero.wav");
-        Anfitrion.esperarHasta(() -> reproducidos.size() == 1);
-        audio("roto.wav");
-        audio("tercero.wav");
-        Anfitrion.esperar(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
-        assertEquals(url("tercero.wav"), reproducidos.get(reproducidos.size() - 1));
     }
 
     @Test

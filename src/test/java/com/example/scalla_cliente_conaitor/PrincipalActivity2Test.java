@@ -142,8 +142,7 @@ public class PrincipalActivity2Test {
         pedirDestino();
         Intent inicio = principal.getIntent();
         pantalla.pause().stop().destroy();
-        pantalla = Robolectric.buildActivity(PrincipalActivity2.class, inicio).setup();
-        principal = pantalla.get();
+        principal = Robolectric.buildActivity(PrincipalActivity2.class, inicio).setup().get();
         Anfitrion.esperarHasta(() -> "Buscando una unidad...".equals(dialogo()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogAction).performClick();
         Anfitrion.esperarHasta(() -> dialogo() == null);

@@ -46,8 +46,8 @@ public class OperadoraActivity extends AppCompatActivity implements OnOperadoraC
     private ActionBarDrawerToggle toggle;
     private FloatingActionButton fabMenu;
 
-    private RecyclerView rvTripHistory;
-    private LinearLayout layoutNoTrips;
+    private RecyclerView rvOperadoras;
+    private LinearLayout layoutNoOperadoras;
     private List<Operadora> operadoraList;
     private OperadoraAdapter adapter;
 
@@ -74,7 +74,7 @@ public class OperadoraActivity extends AppCompatActivity implements OnOperadoraC
         setupRecyclerView();
         setupDrawer();
         setupClickListeners();
-        loadTripHistory();
+        loadOperadoras();
     }
 
 
@@ -85,19 +85,19 @@ public class OperadoraActivity extends AppCompatActivity implements OnOperadoraC
         fabMenu = findViewById(R.id.fab_menu);
 
         // Historial
-        rvTripHistory = findViewById(R.id.rv_trip_history);
-        layoutNoTrips = findViewById(R.id.layout_no_trips);
+        rvOperadoras = findViewById(R.id.rv_trip_history);
+        layoutNoOperadoras = findViewById(R.id.layout_no_trips);
 
         // Inicializa la lista vacía
         operadoraList = new ArrayList<>();
     }
 
     private void setupRecyclerView() {
-        // The adapter keeps this same list instance, so processTripsData must clear and refill it
-        // rather than assign a new list, or the adapter would not see the new rows.
+        // The adapter keeps this same list instance, so processOperadorasData must clear and
+        // refill it rather than assign a new list, or the adapter would not see the new rows.
         adapter = new OperadoraAdapter(operadoraList, this, this);
-        rvTripHistory.setLayoutManager(new LinearLayoutManager(this));
-        rvTripHistory.setAdapter(adapter);
+        rvOperadoras.setLayoutManager(new LinearLayoutManager(this));
+        rvOperadoras.setAdapter(adapter);
     }
 
 
@@ -144,11 +144,11 @@ public class OperadoraActivity extends AppCompatActivity implements OnOperadoraC
 
     // --- CARGA DE OPERADORAS ---
 
-    private void loadTripHistory() {
-        simulateTripsData();
+    private void loadOperadoras() {
+        fetchOperadoras();
     }
 
-    private void simulateTripsData() {
+    private void fetchOperadoras() {
         SharedPreferences preferences = getSharedPreferences("pref_user", Context.MODE_PRIVATE);
         long  idcliente=preferences.getLong("idcliente", 0);
 
@@ -167,8 +167,8 @@ public class OperadoraActivity extends AppCompatActivity implements OnOperadoraC
                         // result.data must be a JSON array text; a JSON object or malformed text
                         // ends in a JSONException shown as a Snackbar, and the list is left as it
                         // was.
-                        JSONArray mockData = new JSONArray(result.data );
-                        processTripsData(mockData);
+                        JSONArray operadorasData = new JSONArray(result.data );
+                        processOperadorasData(operadorasData);
 
                     }catch (JSONException e)
                     {
@@ -187,54 +187,54 @@ public class OperadoraActivity extends AppCompatActivity implements OnOperadoraC
 
     }
 
-    private void processTripsData(JSONArray tripsArray) {
+    private void processOperadorasData(JSONArray operadorasArray) {
         // Clearing first means a later JSONException leaves the list holding only the rows parsed
-        // before the failing entry, while showNoTrips hides the list view.
+        // before the failing entry, while showNoOperadoras hides the list view.
         operadoraList.clear();
 
         try {
-            for (int i = 0; i < tripsArray.length(); i++) {
+            for (int i = 0; i < operadorasArray.length(); i++) {
 
                 // Each entry must carry idcontacto, telefono2, operadora and whatsapp with the
                 // right types; a missing key or wrong type throws and stops the whole loop, not
                 // just that entry.
-                JSONObject tripObj =  tripsArray.getJSONObject(i);
+                JSONObject operadoraObj =  operadorasArray.getJSONObject(i);
 
-                Operadora trip = new Operadora(); // Hacemos un nuevo objeto Operadora
+                Operadora operadora = new Operadora(); // Hacemos un nuevo objeto Operadora
 
-                trip.setIdcontacto(tripObj.getInt("idcontacto")); // Asignamos los datos del objeto JSON al objeto Operadora
-                trip.setTelefono2(tripObj.getString("telefono2")); // Asignamos los datos del objeto JSON al objeto Operadora
-                trip.setOperadora(tripObj.getString("operadora")); // Asignamos los datos del objeto JSON al objeto Operadora
-                trip.setWhatsapp(tripObj.getBoolean("whatsapp")); // Asignamos los datos del objeto JSON al objeto Operadora
-                operadoraList.add(trip); // Agregamos el objeto Operadora a una lista de objetos Operadora
+                operadora.setIdcontacto(operadoraObj.getInt("idcontacto")); // Asignamos los datos del objeto JSON al objeto Operadora
+                operadora.setTelefono2(operadoraObj.getString("telefono2")); // Asignamos los datos del objeto JSON al objeto Operadora
+                operadora.setOperadora(operadoraObj.getString("operadora")); // Asignamos los datos del objeto JSON al objeto Operadora
+                operadora.setWhatsapp(operadoraObj.getBoolean("whatsapp")); // Asignamos los datos del objeto JSON al objeto Operadora
+                operadoraList.add(operadora); // Agregamos el objeto Operadora a una lista de objetos Operadora
             }
 
             // An empty array from the server is not an error; it simply shows the empty-state
             // layout.
             if (operadoraList.isEmpty()) {
-                showNoTrips();
+                showNoOperadoras();
             } else {
-                showTrips();
+                showOperadoras();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            showNoTrips(); // Mostrar vacío si hay error
+            showNoOperadoras(); // Mostrar vacío si hay error
             SnackMessage(e.getMessage());
         }
     }
 
-    private void showTrips() {
-        rvTripHistory.setVisibility(View.VISIBLE);
-        layoutNoTrips.setVisibility(View.GONE);
+    private void showOperadoras() {
+        rvOperadoras.setVisibility(View.VISIBLE);
+        layoutNoOperadoras.setVisibility(View.GONE);
         // Only the non-empty path notifies the adapter; when empty, the RecyclerView is hidden, so
         // stale rows are not visible.
         adapter.notifyDataSetChanged();
     }
 
-    private void showNoTrips() {
-        rvTripHistory.setVisibility(View.GONE);
-        layoutNoTrips.setVisibility(View.VISIBLE);
+    private void showNoOperadoras() {
+        rvOperadoras.setVisibility(View.GONE);
+        layoutNoOperadoras.setVisibility(View.VISIBLE);
     }
 
     private void handleNavigationItemSelected(int itemId) {

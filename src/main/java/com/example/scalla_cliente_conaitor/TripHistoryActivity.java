@@ -126,10 +126,10 @@ public class TripHistoryActivity extends AppCompatActivity {
     }
 
     private void loadTripHistory() {
-        simulateTripsData();
+        fetchTripsData();
     }
 
-    private void simulateTripsData() {
+    private void fetchTripsData() {
         SharedPreferences pref = getSharedPreferences("pref_user", MODE_PRIVATE);
         // "idcliente" falls back to 0 when it is absent, for example after CerrarSesion clears the
         // store. That 0 is still sent in the request.
@@ -146,8 +146,8 @@ public class TripHistoryActivity extends AppCompatActivity {
                     try {
                         // result.data must be a JSON array text. A parse failure shows the
                         // exception message in a Snackbar, and the list stays as it was.
-                        JSONArray mockData = new JSONArray(result.data);
-                        processTripsData(mockData);
+                        JSONArray tripsData = new JSONArray(result.data);
+                        processTripsData(tripsData);
                     } catch (JSONException e) {
                         SnackMessage(e.getMessage());
                     }

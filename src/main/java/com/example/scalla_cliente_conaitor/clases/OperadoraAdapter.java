@@ -52,15 +52,15 @@ public class OperadoraAdapter extends RecyclerView.Adapter<OperadoraAdapter.Oper
     public void onBindViewHolder(@NonNull OperadoraViewHolder holder, int position) {
         // Rows are read straight from the list passed in; changing that list later needs a notify
         // call or the rows will not match.
-        Operadora trip = operadoraList.get(position);
+        Operadora operadora = operadoraList.get(position);
         
         // Nombre de la operadora
-        holder.tv_operator_name.setText(trip.getOperadora());
-        holder.tv_phone_number.setText(trip.getTelefono2());
+        holder.tv_operator_name.setText(operadora.getOperadora());
+        holder.tv_phone_number.setText(operadora.getTelefono2());
         // Captured once so both click lambdas send the same number the row displays.
-        String telefono = trip.getTelefono2();
+        String telefono = operadora.getTelefono2();
         // An absent (null) whatsapp flag counts as no WhatsApp.
-        if (Boolean.TRUE.equals(trip.getWhatsapp())){
+        if (Boolean.TRUE.equals(operadora.getWhatsapp())){
             // Visibility is set on both branches because recycled holders keep the previous row's
             // state; setting it only when true would leave stale buttons.
             holder.btnWhatsapp.setVisibility(View.VISIBLE);
@@ -128,8 +128,7 @@ public class OperadoraAdapter extends RecyclerView.Adapter<OperadoraAdapter.Oper
         }
         
         String baseUrl = context.getString(R.string.url);
-        String ur = baseUrl + "fotoconductor/";
-        String imageUrl = (ur + photoUrl);
+        String imageUrl = baseUrl + "fotoconductor/" + photoUrl;
         
         // Cargar con Glide
         Glide.with(context)

@@ -1339,10 +1339,7 @@ public class PrincipalActivity2 extends AppCompatActivity implements OnMapReadyC
             }
 
             MostrarProgressDialogRegistro("Registrando solicitud");
-            final String finalMotivo = _motivo;
-            final String finalOrdenTrabajo = _ordenTrabajo;
-            final String finalTipoVoucher = _tipoVoucher;
-            ApiService.RegistrarSolicitud(this, _latitud, _longitud, _tiposolicitud, _dirOrigen, _referenciaOrigen, _dirDestino, finalMotivo, finalOrdenTrabajo, _importe, _telefonoContacto, _idcliente, _nombreCliente, _idempresa, _empresa, finalTipoVoucher, _valorTarifa, _esMotivo, result -> {
+            ApiService.RegistrarSolicitud(this, _latitud, _longitud, _tiposolicitud, _dirOrigen, _referenciaOrigen, _dirDestino, _motivo, _ordenTrabajo, _importe, _telefonoContacto, _idcliente, _nombreCliente, _idempresa, _empresa, _tipoVoucher, _valorTarifa, _esMotivo, result -> {
                 if (result.success) {
                     // On success the dialog stays open with a "searching" message until a socket
                     // event closes it.

@@ -70,8 +70,8 @@ public class AudioService extends Service {
      * Requires the keys "frecuencia", "tipo" and "filePath", plus "codigo" when tipo is
      * "Conductor". A missing key throws JSONException, and the clip is dropped.
      */
-    private void reproducirAudio(String datDat) throws JSONException {
-        JSONObject data = new JSONObject(datDat);
+    private void reproducirAudio(String datos) throws JSONException {
+        JSONObject data = new JSONObject(datos);
 
         String frecuencia = data.getString("frecuencia");
         String tipo = data.getString("tipo");

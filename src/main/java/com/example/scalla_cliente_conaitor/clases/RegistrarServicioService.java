@@ -37,11 +37,8 @@ public interface RegistrarServicioService {
     @POST("registrarserviciocliente")
     Call<JsonObject> registrarserviciocliente(@Body JsonObject solicitudData);
     
-    /**
-     * Despite the parameter name, the whole JSON body is sent as given.
-     */
     @POST("obtenergeocode")
-    Call<JsonObject> obtenergeocode(@Body JsonObject idciudad);
+    Call<JsonObject> obtenergeocode(@Body JsonObject params);
     
     @POST("registrarcliente")
     Call<JsonObject> registrarcliente(@Body JsonObject clienteRequest);

@@ -230,8 +230,8 @@ public class Solicitud implements Parcelable {
         return idconductor;
     }
     
-    public void setTipovoucher(String idtipovoucher) {
-        this.tipovoucher = idtipovoucher;
+    public void setTipovoucher(String tipovoucher) {
+        this.tipovoucher = tipovoucher;
     }
     
     public String getTipovoucher() {

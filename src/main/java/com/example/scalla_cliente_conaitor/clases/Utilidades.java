@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 public class Utilidades {
     /**
      * Never throws. Whenever decoding fails, memory runs out or an exception occurs, it returns
-     * the default marker with hue 30.
+     * the default orange marker.
      */
     public static BitmapDescriptor resizeIcon(int iconResId, int width, int height, Resources recursos) {
         try {
@@ -19,7 +19,7 @@ public class Utilidades {
             // decodeResource returns null for resources it cannot decode, rather than throwing.
             if (imageBitmap == null) {
                 Log.e("MarkerIcon", "No se pudo cargar la imagen PNG");
-                return BitmapDescriptorFactory.defaultMarker(30);
+                return BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE);
             }
 
             // Log para debugging
@@ -32,10 +32,10 @@ public class Utilidades {
             return BitmapDescriptorFactory.fromBitmap(resizedBitmap);
         } catch (OutOfMemoryError e) {
             Log.e("MarkerIcon", "Imagen muy grande, causó OutOfMemoryError");
-            return BitmapDescriptorFactory.defaultMarker(30);
+            return BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE);
         } catch (Exception e) {
             Log.e("MarkerIcon", "Error cargando imagen: " + e.getMessage());
-            return BitmapDescriptorFactory.defaultMarker(30);
+            return BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE);
         }
     }
 }
